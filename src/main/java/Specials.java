@@ -1,0 +1,9 @@
+class Specials {
+ 	int		code;
+	String	string;
+
+    Specials(int n, String s) {
+    	code = n;
+    	string = s;
+	} 
+}
