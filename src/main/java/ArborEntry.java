@@ -115,6 +115,7 @@ class ArborEntry implements ArborType
 public void Read(DataInputStream instream) throws IOException
 {
 	level = -1;
+	type = 0;				// only a line with an @X1@ key names a record type
 	data = new String();
 	String line;				// line read from the stream
 	int i;
