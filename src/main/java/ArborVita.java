@@ -491,14 +491,14 @@ public class ArborVita extends Applet {
      }
 
     /**
-     * Escapes the five HTML-significant characters: "O'Neil & Co" becomes "O&#39;Neil &amp; Co".
+     * Escapes < > " and ': "O'Neil" becomes "O&#39;Neil". '&' is left alone, since ArborEntry.Read
+     * already turned it and the Latin-1 letters into entities.
      */
     private static String escapeHtml(String s) {
         StringBuffer sb = new StringBuffer(s.length());
         for (int i=0;i<s.length();i++) {
             char c = s.charAt(i);
             switch (c) {
-                case '&': sb.append("&amp;"); break;
                 case '<': sb.append("&lt;"); break;
                 case '>': sb.append("&gt;"); break;
                 case '"': sb.append("&quot;"); break;

@@ -100,12 +100,14 @@ class Event implements ArborType {
         o.writeln("</td></tr>");
     }
 
+    /**
+     * Escapes < > " and ', leaving '&' alone: ArborEntry.Read already wrote the entities.
+     */
     private static String escapeHtml(String s) {
         StringBuffer sb = new StringBuffer(s.length());
         for (int i=0;i<s.length();i++) {
             char c = s.charAt(i);
             switch (c) {
-                case '&': sb.append("&amp;"); break;
                 case '<': sb.append("&lt;"); break;
                 case '>': sb.append("&gt;"); break;
                 case '"': sb.append("&quot;"); break;

@@ -35,4 +35,24 @@ public class CommandLineTest {
         assertTrue(family.contains("<td><img src=\"c1.gif\"></td><td nowrap bgcolor=\"skyblue\">&nbsp;William"));
         assertTrue(Gedcom.page(out, "F2.html").contains("<u>Ancestors</u>: William Smith"));
     }
+
+    @Test
+    public void namesAndPlacesHoldingEntitiesAreEscapedOnce() throws Exception {
+        Gedcom.reset();
+        File out = tmp.newFolder();
+        String tree = Gedcom.file("0 @I1@ INDI\n1 NAME John /Smith/\n1 BIRT\n2 PLAC Bad & Gut\n1 FAMS @F1@\n"
+                + "0 @I2@ INDI\n1 NAME Mary /O'Neil/\n1 FAMS @F1@\n"
+                + "0 @I3@ INDI\n1 NAME Hans /M\u00fcller/\n1 FAMS @F2@\n"
+                + "0 @I4@ INDI\n1 NAME Eva /Kr\u00e4mer/\n1 FAMS @F2@\n"
+                + "0 @F1@ FAM\n1 HUSB @I1@\n1 WIFE @I2@\n0 @F2@ FAM\n1 HUSB @I3@\n1 WIFE @I4@\n0 TRLR\n")
+                .toURI().toString();
+        ArborVita.main(new String[] {"-x", "file:languages/english.txt", "-o", out.getPath(), tree});
+
+        String index = Gedcom.page(out, "index.html");
+        assertTrue(index.contains("<b>Smith - O&#39;Neil</b></a> (John &amp; Mary)<br>"));
+        assertTrue(index.contains("<b>M&uuml;ller - Kr&auml;mer</b></a> (Hans &amp; Eva)<br>"));
+        assertTrue(Gedcom.page(out, "lnindex.html").contains("<b>M&uuml;ller</b></a> Hans"));
+        assertTrue(Gedcom.page(out, "F2.html").contains("<title>M&uuml;ller - Kr&auml;mer</title>"));
+        assertTrue(Gedcom.page(out, "F1.html").contains("<u>Born</u>:</td><td> in Bad &amp; Gut"));
+    }
 }
