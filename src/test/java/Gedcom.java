@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Hashtable;
@@ -28,16 +27,12 @@ class Gedcom {
     static File file(String text) throws IOException {
         File f = File.createTempFile("arbor", ".txt");
         f.deleteOnExit();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(text.getBytes("ISO-8859-1"));
-        out.close();
+        Files.write(f.toPath(), text.getBytes("ISO-8859-1"));
         return f;
     }
 
-    static ArborVita read(String gedcom) throws IOException {
-        ArborVita av = new ArborVita();
-        av.ReadGedcomFile(file(gedcom).toURI().toURL());
-        return av;
+    static void read(String gedcom) throws IOException {
+        new ArborVita().ReadGedcomFile(file(gedcom).toURI().toURL());
     }
 
     static String page(File folder, String name) throws IOException {
