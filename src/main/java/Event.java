@@ -47,15 +47,15 @@ class Event implements ArborType {
                        try { day = Integer.parseInt(date.substring(0,x-1)); }
                        catch (NumberFormatException ex) {day = 0;}
                    try { year = Integer.parseInt(date.substring(x+1+months[i].length())); }
-                   catch (NumberFormatException ex) {year = 0;}
+                   catch (NumberFormatException | StringIndexOutOfBoundsException ex) {year = 0;}
                }
                else {
                    // Numeric date
                    int j,k;
                    // "3/12/1850" gives n = {3,12,1850}, read from the end as year 1850, month 12,
                    // day 3. A non-numeric piece stores 0 without advancing i, so the next piece
-                   // takes its slot.
-                   int[] n = new int[3];
+                   // takes its slot. n has a slot for every piece the date can hold.
+                   int[] n = new int[date.length()+1];
                    // Separate into numbers
                    for (k=i=j=0;j<date.length();j++)
                        if(date.charAt(j) == '/' || date.charAt(j) == '.' || date.charAt(j) == ' ') {

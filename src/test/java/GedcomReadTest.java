@@ -64,6 +64,13 @@ public class GedcomReadTest {
         assertEquals(12, e.month);
         assertEquals("DEC", e.m);
         assertEquals(1850, e.year);
+        e = date("3/12/1850 AD");
+        assertEquals(3, e.day);
+        assertEquals(1850, e.year);
+        e = date("12 MAR");
+        assertEquals(12, e.day);
+        assertEquals(3, e.month);
+        assertEquals(0, e.year);
         e = date("unknown");
         assertEquals(0, e.day + e.month + e.year);
         assertEquals("unknown", e.date);
