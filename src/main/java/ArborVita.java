@@ -282,7 +282,7 @@ public class ArborVita extends Applet {
              if (index != -1) {
                  String key = data.substring(0,index);
                  index += 1;
-                 while (data.charAt(index) == ' '||data.charAt(index) == 9) index++;
+                 while (index < data.length() && (data.charAt(index) == ' '||data.charAt(index) == 9)) index++;
                  data = data.substring(index);
                  // The table is registered by reference, so keys before and after the LANG line
                  // all land in it. "default" maps to the empty name.

@@ -70,6 +70,8 @@ public class FileOutput implements ArborOutput {
          if(buf1[i] != buf2[i]) { same = false; break; }
        if(!same) break;
      }
+     // A target longer than the new output differs too.
+     if(same && fis2.read() != -1) same = false;
 
      fis1.close();
      fis2.close();

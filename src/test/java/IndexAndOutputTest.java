@@ -57,7 +57,7 @@ public class IndexAndOutputTest {
     @Test
     public void languageFilesTakeTabsOrSpacesAndTheFirstIsTheDefault() throws Exception {
         ArborVita av = new ArborVita();
-        av.ReadLanguageFile(Gedcom.file("FAMS\tFamilies\nLANG english\nLAST NAME\t Last names\nno value\n").toURI().toURL());
+        av.ReadLanguageFile(Gedcom.file("FAMS\tFamilies\nLANG english\nLAST NAME\t Last names\nBIRT \nno value\n").toURI().toURL());
         av.ReadLanguageFile(Gedcom.file("LANG\tGerman\nFAMS   Familien\n").toURI().toURL());
         Hashtable english = (Hashtable) Html.languages.get("english");
         assertEquals("Families", english.get("FAMS"));
@@ -85,9 +85,14 @@ public class IndexAndOutputTest {
         page.setLastModified(1000000000000L);
         write(out, "one");
         assertEquals(1000000000000L, page.lastModified());
+        // A new page of 1024 bytes that starts the old one still replaces it.
+        String sep = System.lineSeparator(), kb = new String(new char[1024 - sep.length()]).replace('\0', 'x');
+        write(out, kb + sep + "three");
+        write(out, kb);
+        assertEquals(kb + sep, Gedcom.page(folder, "F1.html"));
         write(out, "two");
         assertFalse(page.lastModified() == 1000000000000L);
-        assertEquals("two" + System.lineSeparator(), Gedcom.page(folder, "F1.html"));
+        assertEquals("two" + sep, Gedcom.page(folder, "F1.html"));
         assertFalse(new File(folder, "Ftmp.html").exists());
     }
 }
