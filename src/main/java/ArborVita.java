@@ -294,6 +294,7 @@ public class ArborVita extends Applet {
                  else xl.put(key,data);
              }
          }
+         in.close();
      }
 
      // Read the gedcom file and recreate the structure of people and families.
@@ -311,6 +312,7 @@ public class ArborVita extends Applet {
              }
              type.Read(in);
          }
+         in.close();
      }
 
      /**

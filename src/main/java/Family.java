@@ -70,9 +70,9 @@ class Family implements ArborType {
                     try {
                         // the number starts after the '@' and one prefix character
                         id = Integer.parseInt(curEntry.data.substring(p1 + 2, p2));
-                    } catch (NumberFormatException x) {
-                        // An id that does not parse maps to 0, so all such references share one
-                        // entry.
+                    } catch (NumberFormatException | StringIndexOutOfBoundsException x) {
+                        // An id that does not parse, or lacks its closing '@', maps to 0, so all
+                        // such references share one entry.
                         id = 0;
                     }
                     if (husband != null) {
@@ -107,7 +107,7 @@ class Family implements ArborType {
                     int id;
                     try {
                         id = Integer.parseInt(curEntry.data.substring(p1 + 2, p2));
-                    } catch (NumberFormatException x) {
+                    } catch (NumberFormatException | StringIndexOutOfBoundsException x) {
                         id = 0;
                     }
                     if (wife != null) {
@@ -136,7 +136,7 @@ class Family implements ArborType {
                     int id;
                     try {
                         id = Integer.parseInt(curEntry.data.substring(p1 + 2, p2));
-                    } catch (NumberFormatException x) {
+                    } catch (NumberFormatException | StringIndexOutOfBoundsException x) {
                         id = 0;
                     }
                     if (children != null) {

@@ -26,6 +26,7 @@ public class FileOutput implements ArborOutput {
            pw = new PrintWriter(new BufferedWriter(new FileWriter(src)));
        } catch (Exception e) {
            System.out.println(e.getMessage());
+           throw e;
        }
    }
 

@@ -83,7 +83,7 @@ class Individual implements ArborType
       else if (curEntry.key.equals("TITL"))
 	title = curEntry.data;
       else if (curEntry.key.equals("SEX"))
-	sex = (curEntry.data.charAt(0) == 'M') ? 0 : 1;
+	sex = curEntry.data.startsWith("M") ? 0 : 1;
       // Event.Read leaves the next entry already loaded
       else if (curEntry.key.equals("BIRT")) {
 	birth = new Event();
@@ -126,7 +126,7 @@ class Individual implements ArborType
 	  f = curEntry.data.indexOf('@',i+1);
 	  // skip the '@' and the one-letter record prefix
 	  try { fID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException ex) {}
+	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  if (family == null)
 	    family = Family.New(fID);
 	  else {
@@ -148,7 +148,7 @@ class Individual implements ArborType
 	if (i >= 0) {
 	  f = curEntry.data.indexOf('@',i+1);
 	  try { fID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException ex) {}
+	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  if (familyp == null)
 	    familyp = Family.New(fID);
 	  else {
@@ -170,7 +170,7 @@ class Individual implements ArborType
 	if (i >= 0) {
 	  f = curEntry.data.indexOf('@',i+1);
 	  try { nID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException ex) {}
+	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  note = Note.New(nID);
 	}
 	else {
@@ -198,7 +198,7 @@ class Individual implements ArborType
 	if (i >= 0) {
 	  f = curEntry.data.indexOf('@',i+1);
 	  try { oID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException ex) {}
+	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  link = Link.New(oID);
 	}
       }
