@@ -277,12 +277,12 @@ public class ArborVita extends Applet {
          Hashtable old = (Hashtable)Html.languages.get("");
 
          while ((data = in.readLine()) != null) {
-             index = data.indexOf(9);
+             index = data.indexOf('\t');
              if (index == -1) index = data.indexOf(' ');
              if (index != -1) {
                  String key = data.substring(0,index);
                  index += 1;
-                 while (index < data.length() && (data.charAt(index) == ' '||data.charAt(index) == 9)) index++;
+                 while (index < data.length() && (data.charAt(index) == ' '||data.charAt(index) == '\t')) index++;
                  data = data.substring(index);
                  // The table is registered by reference, so keys before and after the LANG line
                  // all land in it. "default" maps to the empty name.
@@ -331,7 +331,7 @@ public class ArborVita extends Applet {
                  families[i].names = new StringBuffer();
                  families[i].meta = new StringBuffer();
                  f.GetTitle(families[i].title,families[i].names,families[i].meta);
-                 families[i].file = new StringBuffer("F").append(f.ID).append(".html").toString();
+                 families[i].file = "F"+f.ID+".html";
                  families[i].f = f;
                  i++;
              } while (f.next != null);
@@ -347,11 +347,11 @@ public class ArborVita extends Applet {
                  // p.family is preferred over p.familyp. Individuals with neither keep file null
                  // and are left out of every index.
                  if (p.family != null) {
-                     individuals[i].file = new StringBuffer("F").append(p.family.ID).append(".html").toString();
+                     individuals[i].file = "F"+p.family.ID+".html";
                      individuals[i].ID = p.family.ID;
                  }
                  else if (p.familyp != null) {
-                     individuals[i].file = new StringBuffer("F").append(p.familyp.ID).append(".html").toString();
+                     individuals[i].file = "F"+p.familyp.ID+".html";
                      individuals[i].ID = p.familyp.ID;
                  }
                  individuals[i].p = p;
