@@ -175,8 +175,8 @@ class Family implements ArborType {
     }
 
     /**
-     * table_id 0 lays out the ancestor tree and 1 the descendant tree. p is the current cell and
-     * moves as cells are used; force is passed through to every Write.
+     * table_id ascendant lays out the ancestor tree and descendant the descendant tree. p is the
+     * current cell and moves as cells are used; force is passed through to every Write.
      */
     void Write(Individual root, int table_id, Position p, boolean force) {
         Individual parent1 = null, parent2 = null;
@@ -191,7 +191,7 @@ class Family implements ArborType {
         }
         if (parent1 != null) {
             // In the descendant tree parent1 is drawn only when its family field is this family.
-            if (table_id == 0) {
+            if (table_id == ascendant) {
                 parent1.Write(table_id, p, true, force);
             } else if (parent1.family == this) {
                 parent1.Write(table_id, p, false, force);
@@ -201,7 +201,7 @@ class Family implements ArborType {
             // The second parent goes two rows below p. pp is a copy so p keeps its row in the
             // descendant tree.
             Position pp = new Position(p.c, p.r + 1);
-            if (table_id == 1) {
+            if (table_id == descendant) {
                 if (children != null) {
                     // The parents connector sits in column c and the parent connector in c+1, on
                     // the row between the two parents.
@@ -214,19 +214,19 @@ class Family implements ArborType {
                 }
             }
             pp.r += 1;
-            parent2.Write(table_id, pp, table_id == 0, force);
-            if (table_id == 0) {
+            parent2.Write(table_id, pp, table_id == ascendant, force);
+            if (table_id == ascendant) {
                 // In the ancestor tree the caller continues from the row where the second parent
                 // ended.
                 p.r = pp.r;
             }
-        } else if (table_id == 1 && children != null) {
+        } else if (table_id == descendant && children != null) {
             // Without a second parent, only the parent connector is drawn, beside parent1.
             p.c += 1;
             Relation.relative[Relation.parent].Write(table_id, p, false, force);
             p.c -= 1;
         }
-        if (table_id == 1) {
+        if (table_id == descendant) {
             // r is the last row that got a branch; rmax is the row the child block starts on.
             int r = p.r, rmax = r;
 
@@ -358,11 +358,11 @@ class Family implements ArborType {
             // grid from maxPos, and pass two repeats from cell 0,0 with force true.
             Html.html = new Html();
             Position p = new Position(0, 0);
-            root.Write(1, p, true, false);
+            root.Write(descendant, p, true, false);
             Html.html.Allocate();
             p.r = 0; p.c = 0;
-            root.Write(1, p, true, true);
-            Html.html.PrintIndividual(out, 1, root);
+            root.Write(descendant, p, true, true);
+            Html.html.PrintIndividual(out, descendant, root);
             out.writeln("<br>" + Html.line);
         }
         // An ancestor tree is printed only for a parent whose familyp is set.
@@ -370,22 +370,22 @@ class Family implements ArborType {
             out.writeln("<h4><u>" + (String)Html.xlation.get("ASC") + "</u>: " + htmlText(husband.firstname) + " " + htmlText(husband.lastname) + "</h4>");
             Html.html = new Html();
             Position p = new Position(0, 0);
-            husband.Write(0, p, true, false);
+            husband.Write(ascendant, p, true, false);
             Html.html.Allocate();
             p.r = 0; p.c = 0;
-            husband.Write(0, p, true, true);
-            Html.html.PrintIndividual(out, 0, husband);
+            husband.Write(ascendant, p, true, true);
+            Html.html.PrintIndividual(out, ascendant, husband);
             out.write("<br>" + Html.line);
         }
         if (wife != null && wife.familyp != null) {
             out.writeln("<h4><u>" + (String)Html.xlation.get("ASC") + "</u>: " + htmlText(wife.firstname) + " " + htmlText(wife.lastname) + "</h4>");
             Html.html = new Html();
             Position p = new Position(0, 0);
-            wife.Write(0, p, true, false);
+            wife.Write(ascendant, p, true, false);
             Html.html.Allocate();
             p.r = 0; p.c = 0;
-            wife.Write(0, p, true, true);
-            Html.html.PrintIndividual(out, 0, wife);
+            wife.Write(ascendant, p, true, true);
+            Html.html.PrintIndividual(out, ascendant, wife);
             out.write("<br>" + Html.line);
         }
         Html.PrintFooter(out, false);
@@ -397,10 +397,10 @@ class Family implements ArborType {
     void PrintInfo(ArborOutput out) {
         out.writeln("<h4><u>" + (String)Html.xlation.get("PAR") + "</u>:</h4>");
         if (husband != null) {
-            husband.PrintInfo(out, 0);
+            husband.PrintInfo(out, ascendant);
         }
         if (wife != null) {
-            wife.PrintInfo(out, 0);
+            wife.PrintInfo(out, ascendant);
         }
         out.writeln("<br><table cellspacing=0>");
         if (marriage != null) {
@@ -413,7 +413,7 @@ class Family implements ArborType {
         out.writeln("<h4><u>" + (String)Html.xlation.get("CHIL") + "</u>:</h4>");
         out.writeln("<dl>");
         for (Individual child = children; child != null; child = child.sibling) {
-            child.PrintInfo(out, 1);
+            child.PrintInfo(out, descendant);
         }
         out.writeln("</dl>");
     }

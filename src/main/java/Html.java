@@ -48,7 +48,7 @@ class Html {
                     if (i > 0 && j > 0 && (table[i-1][j] == Relation.relative[Relation.spouse]
                                            || table[i-1][j] == Relation.relative[Relation.parents]))
                     {
-                        p.Print(out, 2);
+                        p.Print(out, ArborType.White);
                     } else {
                         p.Print(out, p.sex);
                     }
@@ -90,7 +90,7 @@ class Html {
             out.writeln("<title>" + (String)xlation.get(fileName) + "</title>");
         }
         out.writeln("</head>");
-        out.writeln("<body link=\"" + color[3] + "\" vlink=\"" + color[4] + "\" background=\"" + background + "\">");
+        out.writeln("<body link=\"" + color[ArborType.HLink] + "\" vlink=\"" + color[ArborType.Vlink] + "\" background=\"" + background + "\">");
         out.writeln((String)xlation.get("LINK"));
         out.write("<table><tr>");
         out.write("<td><a href=\"");

@@ -83,7 +83,7 @@ class Individual implements ArborType
       else if (curEntry.key.equals("TITL"))
 	title = curEntry.data;
       else if (curEntry.key.equals("SEX"))
-	sex = curEntry.data.startsWith("M") ? 0 : 1;
+	sex = curEntry.data.startsWith("M") ? Male : Female;
       // Event.Read leaves the next entry already loaded
       else if (curEntry.key.equals("BIRT")) {
 	birth = new Event();
@@ -222,7 +222,7 @@ class Individual implements ArborType
       }
     }
     if (write == true) {
-      if (t==1) {
+      if (t==descendant) {
 	int r=p.r;
 	for (f=family; f != null; f=f.other) {
 	  for (int l = r+3; l <= p.r; l++)
@@ -240,7 +240,7 @@ class Individual implements ArborType
 	}
       }
     }
-    if (t == 0) {
+    if (t == ascendant) {
       Position s;
 
       col=p.c;
@@ -278,12 +278,12 @@ class Individual implements ArborType
     int ID = 0;
     String color;
 
-    if (highlight == 2)
-      color = Html.color[2];
-    else if (highlight == 0)
-      color = Html.color[0];
+    if (highlight == White)
+      color = Html.color[White];
+    else if (highlight == Blue)
+      color = Html.color[Blue];
     else
-      color = Html.color[1];
+      color = Html.color[Pink];
 
      if (family != null)
     { gif = "F"+family.ID+".html";
@@ -316,7 +316,7 @@ class Individual implements ArborType
     String family = null;
     int ID = 0;
 
-    if (s == 1) {
+    if (s == descendant) {
       if (this.family != null) {
         family = "F"+this.family.ID+".html";
         ID = this.family.ID;
@@ -347,11 +347,11 @@ class Individual implements ArborType
 
     out.writeln("<dd><table cellspacing=0>");
     if (birth != null)
-      birth.PrintInfo(out,sex==1?"BIRF":"BIRM");
+      birth.PrintInfo(out,sex==Female?"BIRF":"BIRM");
     if (death != null)
-      death.PrintInfo(out,sex==1?"DEAF":"DEAM");
+      death.PrintInfo(out,sex==Female?"DEAF":"DEAM");
     if (burial != null)
-      burial.PrintInfo(out,sex==1?"BURF":"BURM");
+      burial.PrintInfo(out,sex==Female?"BURF":"BURM");
 
     if (nationality != null) {
       String t = (String)Html.xlation.get("NATI");
