@@ -443,7 +443,7 @@ public class ArborVita extends Applet {
                  output.write("<tr><td align=right>");
                  if (individuals[i].p.birth.day > 0) output.write(individuals[i].p.birth.day+" ");
                  // Month 13 is the "ABT" entry in Event.months, which is excluded here.
-                 if (individuals[i].p.birth.month > 0 && individuals[i].p.birth.month < 13) output.write((String)(Html.xlation.get(individuals[i].p.birth.m))+" ");
+                 if (individuals[i].p.birth.month > 0 && individuals[i].p.birth.month < 13) output.write(Html.xlation.get(individuals[i].p.birth.m)+" ");
                  output.write("</td><td align=right> "+individuals[i].p.birth.year+"</td><td nowrap>&nbsp;");
                  if (individuals[i].p.firstname.length()>0) output.write(escapeHtml(individuals[i].p.firstname)+" ");
                  output.write("<a href=\"");
@@ -472,7 +472,7 @@ public class ArborVita extends Applet {
              if (individuals[i].file != null && individuals[i].p.birth != null && individuals[i].p.birth.month >= 1 && individuals[i].p.birth.month <= 12) {
                  output.write("<tr><td align=right>");
                  if (individuals[i].p.birth.day > 0) output.write(individuals[i].p.birth.day+" ");
-                 output.write((String)(Html.xlation.get(individuals[i].p.birth.m))+" ");
+                 output.write(Html.xlation.get(individuals[i].p.birth.m)+" ");
                  output.write("</td><td align=right> ");
                  if (individuals[i].p.birth.year > 0) output.write(String.valueOf(individuals[i].p.birth.year));
                  output.write("</td><td nowrap>&nbsp;");

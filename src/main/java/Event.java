@@ -84,19 +84,19 @@ class Event implements ArborType {
     void PrintInfo(ArborOutput o, String title) {
         // Nothing is printed unless the event was read and its title has a translation.
         if (!valid || Html.xlation.get(title) == null) return;
-        o.write("<tr><td><u>"+(String)(Html.xlation.get(title))+"</u>");
+        o.write("<tr><td><u>"+Html.xlation.get(title)+"</u>");
         if (date == null && place == null) {o.writeln("</td></tr>");return;}
         o.write(":</td><td>");
         if (date != null) {
             if (day > 0) {
                 o.write(day+" ");
             } 
-            if (month>0 && month<13) o.write((String)Html.xlation.get(m)+" ");
+            if (month>0 && month<13) o.write(Html.xlation.get(m)+" ");
             if (year > 0) o.write(String.valueOf(year));
             // The raw date text appears only when no part of it was parsed.
             if (day == 0 && month == 0 && year == 0) o.write(escapeHtml(date));
         }
-        if (place != null) o.writeln(" "+(String)Html.xlation.get("PLAC")+" "+escapeHtml(place));
+        if (place != null) o.writeln(" "+Html.xlation.get("PLAC")+" "+escapeHtml(place));
         o.writeln("</td></tr>");
     }
 

@@ -353,7 +353,7 @@ class Family implements ArborType {
         out.write("<br>");
         out.writeln(Html.line);
         if (root != null) {
-            out.writeln("<h4><u>" + (String)Html.xlation.get("DESC") + "</u>:</h4>");
+            out.writeln("<h4><u>" + Html.xlation.get("DESC") + "</u>:</h4>");
             // Each tree gets a fresh Html grid. Pass one uses force false, Allocate then sizes the
             // grid from maxPos, and pass two repeats from cell 0,0 with force true.
             Html.html = new Html();
@@ -367,7 +367,7 @@ class Family implements ArborType {
         }
         // An ancestor tree is printed only for a parent whose familyp is set.
         if (husband != null && husband.familyp != null) {
-            out.writeln("<h4><u>" + (String)Html.xlation.get("ASC") + "</u>: " + htmlText(husband.firstname) + " " + htmlText(husband.lastname) + "</h4>");
+            out.writeln("<h4><u>" + Html.xlation.get("ASC") + "</u>: " + htmlText(husband.firstname) + " " + htmlText(husband.lastname) + "</h4>");
             Html.html = new Html();
             Position p = new Position(0, 0);
             husband.Write(ascendant, p, true, false);
@@ -378,7 +378,7 @@ class Family implements ArborType {
             out.write("<br>" + Html.line);
         }
         if (wife != null && wife.familyp != null) {
-            out.writeln("<h4><u>" + (String)Html.xlation.get("ASC") + "</u>: " + htmlText(wife.firstname) + " " + htmlText(wife.lastname) + "</h4>");
+            out.writeln("<h4><u>" + Html.xlation.get("ASC") + "</u>: " + htmlText(wife.firstname) + " " + htmlText(wife.lastname) + "</h4>");
             Html.html = new Html();
             Position p = new Position(0, 0);
             wife.Write(ascendant, p, true, false);
@@ -395,7 +395,7 @@ class Family implements ArborType {
      * Prints the parents, then marriage and divorce rows, then the children in sibling order.
      */
     void PrintInfo(ArborOutput out) {
-        out.writeln("<h4><u>" + (String)Html.xlation.get("PAR") + "</u>:</h4>");
+        out.writeln("<h4><u>" + Html.xlation.get("PAR") + "</u>:</h4>");
         if (husband != null) {
             husband.PrintInfo(out, ascendant);
         }
@@ -410,7 +410,7 @@ class Family implements ArborType {
             divorce.PrintInfo(out, "DIV");
         }
         out.writeln("</table>");
-        out.writeln("<h4><u>" + (String)Html.xlation.get("CHIL") + "</u>:</h4>");
+        out.writeln("<h4><u>" + Html.xlation.get("CHIL") + "</u>:</h4>");
         out.writeln("<dl>");
         for (Individual child = children; child != null; child = child.sibling) {
             child.PrintInfo(out, descendant);

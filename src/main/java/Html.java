@@ -87,7 +87,7 @@ class Html {
             out.writeln("<meta name=\"keywords\" content=\"" + keywords + "\">");
             out.writeln("<title>" + title + "</title>");
         } else {
-            out.writeln("<title>" + (String)xlation.get(fileName) + "</title>");
+            out.writeln("<title>" + xlation.get(fileName) + "</title>");
         }
         out.writeln("</head>");
         out.writeln("<body link=\"" + color[ArborType.HLink] + "\" vlink=\"" + color[ArborType.Vlink] + "\" background=\"" + background + "\">");
@@ -99,35 +99,35 @@ class Html {
         } else {
             out.write(prefix + "index.html");
         }
-        out.write("\"><i>" + (String)xlation.get("FAMS") + "</i></a></td>");
+        out.write("\"><i>" + xlation.get("FAMS") + "</i></a></td>");
         out.write("<td><a href=\"");
         if (java) {
             out.write("javascript:app.PrintFirstNames('')");
         } else {
             out.write(prefix + "fnindex.html");
         }
-        out.write("\"><i>" + (String)xlation.get("FNAM") + "</i></a></td>");
+        out.write("\"><i>" + xlation.get("FNAM") + "</i></a></td>");
         out.write("<td><a href=\"");
         if (java) {
             out.write("javascript:app.PrintLastNames('')");
         } else {
             out.write(prefix + "lnindex.html");
         }
-        out.write("\"><i>" + (String)xlation.get("LNAM") + "</i></a></td>");
+        out.write("\"><i>" + xlation.get("LNAM") + "</i></a></td>");
         out.write("<td><a href=\"");
         if (java) {
             out.write("javascript:app.PrintBirthDates('')");
         } else {
             out.write(prefix + "bdindex.html");
         }
-        out.write("\"><i>" + (String)xlation.get("BDAT") + "</i></a></td>");
+        out.write("\"><i>" + xlation.get("BDAT") + "</i></a></td>");
         out.write("<td><a href=\"");
         if (java) {
             out.write("javascript:app.PrintBirthdays('')");
         } else {
             out.write(prefix + "bindex.html");
         }
-        out.write("\"><i>" + (String)xlation.get("BDAY") + "</i></a></td>");
+        out.write("\"><i>" + xlation.get("BDAY") + "</i></a></td>");
         out.writeln("</tr></table><hr>");
     }
 
@@ -136,7 +136,7 @@ class Html {
         if (final_page) {
             out.writeln("<hr>");
             out.writeln("<i>" + ArborVita.families.length + " " + xlation.get("FAMS") + ", " + ArborVita.individuals.length
-                        + " " + (String)xlation.get("INDI") + "</i>");
+                        + " " + xlation.get("INDI") + "</i>");
         }
         out.writeln("</body></html>");
     }

@@ -34,6 +34,6 @@ class Link implements ArborType
   }
 
   void PrintInfo(ArborOutput o,String s)
-  { o.write("<tr><td valign=top><u>"+(String)Html.xlation.get(s)+"</u>:</td><td><a href=\""+file+"\">"+file+"</a></td></tr>");
+  { o.write("<tr><td valign=top><u>"+Html.xlation.get(s)+"</u>:</td><td><a href=\""+file+"\">"+file+"</a></td></tr>");
   }
 }

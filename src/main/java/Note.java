@@ -41,7 +41,7 @@ class Note implements ArborType
   }
 
   void PrintInfo(ArborOutput o, String s) {
-    o.write("<tr><td valign=top><u>"+(String)Html.xlation.get(s)+"</u>:</td><td>"+
+    o.write("<tr><td valign=top><u>"+Html.xlation.get(s)+"</u>:</td><td>"+
 	    text+"</td></tr>");
   }
 }
