@@ -126,7 +126,7 @@ class Individual implements ArborType
 	  f = curEntry.data.indexOf('@',i+1);
 	  // skip the '@' and the one-letter record prefix
 	  try { fID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
+	  catch (NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  if (family == null)
 	    family = Family.New(fID);
 	  else {
@@ -148,7 +148,7 @@ class Individual implements ArborType
 	if (i >= 0) {
 	  f = curEntry.data.indexOf('@',i+1);
 	  try { fID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
+	  catch (NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  if (familyp == null)
 	    familyp = Family.New(fID);
 	  else {
@@ -170,7 +170,7 @@ class Individual implements ArborType
 	if (i >= 0) {
 	  f = curEntry.data.indexOf('@',i+1);
 	  try { nID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
+	  catch (NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  note = Note.New(nID);
 	}
 	else {
@@ -198,7 +198,7 @@ class Individual implements ArborType
 	if (i >= 0) {
 	  f = curEntry.data.indexOf('@',i+1);
 	  try { oID = Integer.parseInt(curEntry.data.substring(i+2,f)); }
-	  catch (java.lang.NumberFormatException | StringIndexOutOfBoundsException ex) {}
+	  catch (NumberFormatException | StringIndexOutOfBoundsException ex) {}
 	  link = Link.New(oID);
 	}
       }
@@ -274,7 +274,7 @@ class Individual implements ArborType
   }
 
   void Print(ArborOutput out, int highlight)
-  { String gif = null;
+  { String file = null;
     int ID = 0;
     String color;
 
@@ -286,11 +286,11 @@ class Individual implements ArborType
       color = Html.color[Pink];
 
      if (family != null)
-    { gif = "F"+family.ID+".html";
+    { file = "F"+family.ID+".html";
       ID = family.ID;
     }
     else if (familyp != null)
-    { gif = "F"+familyp.ID+".html";
+    { file = "F"+familyp.ID+".html";
       ID = familyp.ID;
     }
     int i = firstname.indexOf(' ');
@@ -299,12 +299,12 @@ class Individual implements ArborType
       out.write(firstname.substring(0,i));
     else
       out.write(firstname);
-    if (gif != null)
+    if (file != null)
     { out.write(" <a href=\"");
       if (Html.java)
         out.write("javascript:app.PrintFamily("+ID+")");
       else
-        out.write(gif);
+        out.write(file);
       out.write("\"><b>"+lastname+"</b></a>");
     }
     else
@@ -313,29 +313,29 @@ class Individual implements ArborType
   }
 
   void PrintInfo(ArborOutput out, int s) {
-    String family = null;
+    String file = null;
     int ID = 0;
 
     if (s == descendant) {
-      if (this.family != null) {
-        family = "F"+this.family.ID+".html";
-        ID = this.family.ID;
+      if (family != null) {
+        file = "F"+family.ID+".html";
+        ID = family.ID;
       }
       out.write("<dt><h4>"+Html.dbullet+firstname);
     }
     else {
       if (familyp != null) {
-        family = "F"+familyp.ID+".html";
+        file = "F"+familyp.ID+".html";
         ID = familyp.ID;
       }
       out.write("<dt><h4>"+Html.abullet+firstname);
     }
-    if (family != null) {
+    if (file != null) {
       out.write(" <a href=\"");
       if (Html.java)
         out.write("javascript:app.PrintFamily("+ID+")");
       else
-        out.write(family);
+        out.write(file);
       out.write("\">"+lastname+"</a>");
     }
     else
