@@ -5,11 +5,11 @@ class IndividualIndex {
 	Individual p;
 	int ID;
 
-	static int None = 0;
-	static int First = 1;
-	static int Last = 2;
-	static int Birthdate = 3;
-	static int Birthday = 4;
+	static final int None = 0;
+	static final int First = 1;
+	static final int Last = 2;
+	static final int Birthdate = 3;
+	static final int Birthday = 4;
 
 	public static void sortEntries(IndividualIndex[] s, int order) {
 		for(int i=0;i<s.length;i++) {
@@ -18,23 +18,15 @@ class IndividualIndex {
 				int x=0;
 				for(int l=0;x==0 && l<2;l++) {
 					switch(o) {
-					case 1: // First
-						try {
-							x=s[i].p.firstname.compareTo(s[j].p.firstname);
-						} catch (ArrayIndexOutOfBoundsException ex) {
-							x=s[i].p.firstname.compareTo(s[j].p.firstname);
-						}
+					case First:
+						x=s[i].p.firstname.compareTo(s[j].p.firstname);
 						o=Last;
 						break;
-					case 2: // Last
-						try {
-							x=s[i].p.lastname.compareTo(s[j].p.lastname);
-						} catch (ArrayIndexOutOfBoundsException ex) {
-							x=s[i].p.lastname.compareTo(s[j].p.lastname);
-						}
+					case Last:
+						x=s[i].p.lastname.compareTo(s[j].p.lastname);
 						o=First;
 						break;
-					case 3: // Birthdate
+					case Birthdate:
 						if(s[j].p.birth==null || s[j].p.birth.year==0)
 							x=-1;
 						else if(s[i].p.birth==null || s[i].p.birth.year==0)
@@ -43,7 +35,7 @@ class IndividualIndex {
 							x=s[i].p.birth.year - s[j].p.birth.year;
 						o=Birthday;
 						break;
-					case 4: // Birthday
+					case Birthday:
 						if(s[j].p.birth==null || s[j].p.birth.month==0)
 							x=-1;
 						else if(s[i].p.birth==null || s[i].p.birth.month==0)
