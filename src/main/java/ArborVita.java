@@ -163,15 +163,15 @@ public class ArborVita extends Applet {
          // Request file access from the Microsoft VM, if present
          try {
              // Class.forName throws when the class is absent, and the catch below swallows that.
-             Class pe  =  Class.forName("com.ms.security.PolicyEngine");
-             if (pe  !=  null) com.ms.security.PolicyEngine.assertPermission(com.ms.security.PermissionID.FILEIO);
+             Class.forName("com.ms.security.PolicyEngine");
+             com.ms.security.PolicyEngine.assertPermission(com.ms.security.PermissionID.FILEIO);
          }
          catch (Throwable e) {}
 
          // Request file access from the Netscape VM, if present
          try {
-             Class pm  =  Class.forName("netscape.security.PrivilegeManager");
-             if (pm  !=  null) netscape.security.PrivilegeManager.enablePrivilege("UniversalFileAccess");
+             Class.forName("netscape.security.PrivilegeManager");
+             netscape.security.PrivilegeManager.enablePrivilege("UniversalFileAccess");
          }
          catch (Throwable e) {}
 
