@@ -61,7 +61,7 @@ class Html {
         out.writeln("</table>");
     }
 
-    static void PrintHeader(ArborOutput out, String fileName, String title, String keywords, String language) {
+    static void PrintHeader(ArborOutput out, String page, String title, String keywords, String language) {
         String prefix;
         // Must run before any other xlation lookup, because the page texts come from the language
         // chosen here.
@@ -83,11 +83,11 @@ class Html {
             out.writeln("var app = parent.frames[0].document.applets[0]");
             out.writeln("</script>");
         }
-        if (fileName == "FAM") {
+        if (page == "FAM") {
             out.writeln("<meta name=\"keywords\" content=\"" + keywords + "\">");
             out.writeln("<title>" + title + "</title>");
         } else {
-            out.writeln("<title>" + xlation.get(fileName) + "</title>");
+            out.writeln("<title>" + xlation.get(page) + "</title>");
         }
         out.writeln("</head>");
         out.writeln("<body link=\"" + color[ArborType.HLink] + "\" vlink=\"" + color[ArborType.Vlink] + "\" background=\"" + background + "\">");
@@ -131,9 +131,9 @@ class Html {
         out.writeln("</tr></table><hr>");
     }
 
-    static void PrintFooter(ArborOutput out, boolean final_page) {
-        // Only the final page shows the family and individual counts.
-        if (final_page) {
+    static void PrintFooter(ArborOutput out, boolean index_page) {
+        // Only the index pages show the family and individual counts.
+        if (index_page) {
             out.writeln("<hr>");
             out.writeln("<i>" + ArborVita.families.length + " " + xlation.get("FAMS") + ", " + ArborVita.individuals.length
                         + " " + xlation.get("INDI") + "</i>");
