@@ -175,7 +175,7 @@ class Family implements ArborType {
     }
 
     /**
-     * table_id ascendant lays out the ancestor tree and descendant the descendant tree. p is the
+     * table_id is ascendant for the ancestor tree and descendant for the descendant tree. p is the
      * current cell and moves as cells are used; force is passed through to every Write.
      */
     void Write(Individual root, int table_id, Position p, boolean force) {
